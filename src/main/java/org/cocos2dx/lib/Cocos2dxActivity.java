@@ -109,6 +109,9 @@ public abstract class Cocos2dxActivity extends Activity implements
 				Toast.makeText(self, msg.arg1 + "-" + msg.obj,
 						Toast.LENGTH_LONG).show();
 				break;
+			case 11:
+				self.onKeyExit();
+				break;
 			}
 			super.handleMessage(msg);
 		}
@@ -193,6 +196,7 @@ public abstract class Cocos2dxActivity extends Activity implements
 				isClickBuy = false;
 
 				Log.e("BuyProduct", "BuyProduct  productid is" + eventid);
+				strAmt = "";
 
 				for (int i = 0; i < coinProducts.length; i++) {
 					if (eventid.equals(coinProducts[i])) {
@@ -232,14 +236,12 @@ public abstract class Cocos2dxActivity extends Activity implements
 			if (orderNo.equals(GET_ORDER_ERROR)) {
 				mseg.what = 8;
 				_dialoghander.sendMessage(mseg);// 订单获取失败
-				mseg.what = 4;
-				_dialoghander.sendMessage(mseg);
+				_dialoghander.sendEmptyMessage(4);
 				isClickBuy = true;
 			} else if (orderNo.equals(INPUT_ERROR)) {
 				mseg.what = 7;
 				_dialoghander.sendMessage(mseg);// 输入信息错了啊
-				mseg.what = 4;
-				_dialoghander.sendMessage(mseg);
+				_dialoghander.sendEmptyMessage(4);
 				isClickBuy = true;
 			} else {
 				stats = true;
@@ -247,8 +249,7 @@ public abstract class Cocos2dxActivity extends Activity implements
 		} else {
 			mseg.what = 9;
 			_dialoghander.sendMessage(mseg);// 获取订单失败
-			mseg.what = 4;
-			_dialoghander.sendMessage(mseg);
+			_dialoghander.sendEmptyMessage(4);
 			isClickBuy = true;
 		}
 		return stats;
@@ -289,8 +290,7 @@ public abstract class Cocos2dxActivity extends Activity implements
 			}
 		} catch (Exception e) {
 			_dialoghander.sendMessage(mseg);
-			mseg.what = 4;
-			_dialoghander.sendMessage(mseg);
+			_dialoghander.sendEmptyMessage(4);
 			isClickBuy = true;
 		}
 		return substring;

@@ -36,6 +36,7 @@ public class Cocos2dxClickHelper {
 	public void exitGames() {
 		Message msg = new Message();
 		msg.what = 11;
+		Cocos2dxActivity.handler.sendMessage(msg);
 	}
 	
 	public static void eventtwo( String eventid, String eventlable ) {
