@@ -366,7 +366,7 @@ public abstract class Cocos2dxActivity extends Activity implements
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			} finally {
 				if (urlConn != null) {
 					urlConn.disconnect();

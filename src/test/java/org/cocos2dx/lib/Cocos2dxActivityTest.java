@@ -18,6 +18,10 @@ import android.widget.TextView;
 
 import cn.pp.creditpayment.global.PPCreditInterface_v1_1;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.security.Permission;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -140,6 +144,28 @@ public class Cocos2dxActivityTest {
 		assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
 		shadowOf(activity).receiveResult(payment.intent, -4, new Intent().putExtra("pp_result", "cancelled"));
 		assertEquals("取消支付！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void orderReplyWithoutNumberShowsFailureToasts() throws IOException {
+		start();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 7);
+			exchange.getResponseBody().write("000000,".getBytes());
+			exchange.close();
+		});
+		server.start();
+		try {
+			String orderNo = Cocos2dxActivity.getOrderNumber("http://127.0.0.1:" + server.getAddress().getPort() + "/",
+					"", "1", "", "", "", "", "");
+			assertFalse(Cocos2dxActivity.checkOrder(orderNo));
+		} finally {
+			server.stop(0);
+		}
+		idle();
+		assertTrue(ShadowToast.showedToast("网络不稳定，请稍后重试！"));
+		assertEquals("订单请求失败，请检查网络！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
