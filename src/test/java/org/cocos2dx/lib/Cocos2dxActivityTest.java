@@ -150,9 +150,10 @@ public class Cocos2dxActivityTest {
 	public void orderReplyWithoutNumberShowsFailureToasts() throws IOException {
 		start();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		byte[] reply = "000000,".getBytes();
 		server.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, 7);
-			exchange.getResponseBody().write("000000,".getBytes());
+			exchange.sendResponseHeaders(200, reply.length);
+			exchange.getResponseBody().write(reply);
 			exchange.close();
 		});
 		server.start();
