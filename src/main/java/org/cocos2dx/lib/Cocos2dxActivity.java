@@ -162,14 +162,14 @@ public abstract class Cocos2dxActivity extends Activity implements
 	}
 
 	public static int BuyProductResult(String eventid){
-		SharedPreferences getshare = self.getSharedPreferences(
+		SharedPreferences sharedPreferences = self.getSharedPreferences(
 				"requestresultcode", Context.MODE_PRIVATE);
-		String requestcode = getshare.getString("requestcode", "0");
+		String requestcode = sharedPreferences.getString("requestcode", "0");
 		int requestcodeid = 1;
 		if (requestcode!= null && !requestcode.equals("")){
-			SharedPreferences.Editor sharedPreferences = getshare.edit();
-			sharedPreferences.putString("requestcode", "0");
-			sharedPreferences.commit();
+			SharedPreferences.Editor editor = sharedPreferences.edit();
+			editor.putString("requestcode", "0");
+			editor.commit();
 			Log.e("BuyProductResult", "BuyProductResult is" + requestcode );
 			requestcodeid = Integer.parseInt(requestcode);
 		}
@@ -614,7 +614,7 @@ public abstract class Cocos2dxActivity extends Activity implements
 		MobclickAgent.onResume(this);
 		android.util.Log.d("activity", "onResume");
 		Cocos2dxHelper.onResume();
-		this.mGLSurefaceView.onResume();
+		this.mGLSurfaceView.onResume();
 	}
 
 	@Override
@@ -623,7 +623,7 @@ public abstract class Cocos2dxActivity extends Activity implements
 		MobclickAgent.onPause(this);
 		android.util.Log.d("activity", "onPause");
 		Cocos2dxHelper.onPause();
-		this.mGLSurefaceView.onPause();
+		this.mGLSurfaceView.onPause();
 	}
 
 	public void showDialog3(String pTitle, String pMessage) {
@@ -650,7 +650,7 @@ public abstract class Cocos2dxActivity extends Activity implements
 	}
 
 	public void runOnGLThread(final Runnable pRunnable) {
-		this.mGLSurefaceView.queueEvent(pRunnable);
+		this.mGLSurfaceView.queueEvent(pRunnable);
 	}
 
 	public void init() {
@@ -672,13 +672,13 @@ public abstract class Cocos2dxActivity extends Activity implements
 		framelayout.addView(edittext);
 
 		// Cocos2dxGLSurfaceView
-		this.mGLSurefaceView = this.onCreateGLSurfaceView();
+		this.mGLSurfaceView = this.onCreateGLSurfaceView();
 
 		// ...add to FrameLayout
-		framelayout.addView(this.mGLSurefaceView);
+		framelayout.addView(this.mGLSurfaceView);
 
-		this.mGLSurefaceView.setCocos2dxRenderer(new Cocos2dxRenderer());
-		this.mGLSurefaceView.setCocos2dxEditText(edittext);
+		this.mGLSurfaceView.setCocos2dxRenderer(new Cocos2dxRenderer());
+		this.mGLSurfaceView.setCocos2dxEditText(edittext);
 
 		// Set framelayout as the content view
 		setContentView(framelayout);
@@ -688,6 +688,6 @@ public abstract class Cocos2dxActivity extends Activity implements
 		return new Cocos2dxGLSurfaceView(this);
 	}
 
-	private Cocos2dxGLSurfaceView mGLSurefaceView;
+	private Cocos2dxGLSurfaceView mGLSurfaceView;
 	private Cocos2dxHandler mHandler;
 }
