@@ -97,7 +97,7 @@ public abstract class Cocos2dxActivity extends Activity implements
 	public static Cocos2dxSound game_sound;
 
 	public static Cocos2dxDialog _dialoghander;
-	public static android.os.Handler handler = new android.os.Handler() {
+	public static Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -612,7 +612,7 @@ public abstract class Cocos2dxActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		android.util.Log.d("activity", "onResume");
+		Log.d("activity", "onResume");
 		Cocos2dxHelper.onResume();
 		this.mGLSurfaceView.onResume();
 	}
@@ -621,7 +621,7 @@ public abstract class Cocos2dxActivity extends Activity implements
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		android.util.Log.d("activity", "onPause");
+		Log.d("activity", "onPause");
 		Cocos2dxHelper.onPause();
 		this.mGLSurfaceView.onPause();
 	}

@@ -78,8 +78,7 @@ public class Cocos2dxDialog extends Handler{
 			Toast.makeText(context, "订单请求失败，请检查网络！", Toast.LENGTH_SHORT).show();
 			break;
 		case 10:
-			Toast toast = Toast.makeText(context, "请打开网络连接!", Toast.LENGTH_LONG);
-			toast.show();
+			Toast.makeText(context, "请打开网络连接!", Toast.LENGTH_LONG).show();
 			break;
 		}
 		
@@ -99,8 +98,8 @@ public class Cocos2dxDialog extends Handler{
                         android.R.color.transparent);  
                 // 设置布局  
                 setContentView(R.layout.progress_bar);  
-                TextView mMessage = (TextView) findViewById(R.id.progress_bar_message_tv);  
-                mMessage.setText("努力加载中.....");   
+                TextView mMessage = findViewById(R.id.progress_bar_message_tv);  
+                mMessage.setText(message);   
             }  
         };  
         // Cancelable, so the back key can close it without code 4.
