@@ -54,13 +54,12 @@ public class Cocos2dxClickHelper {
 	    // eventmap has the form "key,value;key,value", e.g. "level,3;mode,hard" gives {level=3,
 	    // mode=hard}. Entries without exactly one comma are dropped, a repeated key keeps its last
 	    // value, and null or "" sends an empty map.
-	    boolean isNotNull = (eventmap != null) && !eventmap.equals("");
-	    if (isNotNull) {
+	    if (eventmap != null && !eventmap.equals("")) {
 	        String[] entries = eventmap.split(";");
 	        for (int i = 0; i < entries.length; i++) {
 	            String[] kvpair = entries[i].split(",");
 	            if (kvpair != null && kvpair.length == 2) {
-	                map.put(kvpair[0] + "", kvpair[1] + "");
+	                map.put(kvpair[0], kvpair[1]);
 	            }
 	        }
 	    }
@@ -86,14 +85,13 @@ public class Cocos2dxClickHelper {
 	//友盟自定义事件时长统计开始
 	public static void begineventthree(String eventid,String eventmap,String lable) {
 		HashMap<String, String> map = new HashMap<String, String>();
-	    boolean isNotNull = (eventmap != null) && !eventmap.equals("");
-	    if (isNotNull) {
+	    if (eventmap != null && !eventmap.equals("")) {
 	        // Same "key,value;key,value" parsing as eventthree.
 	        String[] entries = eventmap.split(";");
 	        for (int i = 0; i < entries.length; i++) {
 	            String[] kvpair = entries[i].split(",");
 	            if (kvpair != null && kvpair.length == 2) {
-	                map.put(kvpair[0] + "", kvpair[1] + "");
+	                map.put(kvpair[0], kvpair[1]);
 	            }
 	        }
 	    }
@@ -114,14 +112,13 @@ public class Cocos2dxClickHelper {
 		}
 	public static void eventowntimethree(String eventid,int time,String eventmap) {
 		HashMap<String, String> map = new HashMap<String, String>();
-	    boolean isNotNull = (eventmap != null) && !eventmap.equals("");
-	    if (isNotNull) {
+	    if (eventmap != null && !eventmap.equals("")) {
 	        // Same "key,value;key,value" parsing as eventthree; time is passed through unchanged.
 	        String[] entries = eventmap.split(";");
 	        for (int i = 0; i < entries.length; i++) {
 	            String[] kvpair = entries[i].split(",");
 	            if (kvpair != null && kvpair.length == 2) {
-	                map.put(kvpair[0] + "", kvpair[1] + "");
+	                map.put(kvpair[0], kvpair[1]);
 	            }
 	        }
 	    }
